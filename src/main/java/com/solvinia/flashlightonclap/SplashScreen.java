@@ -1,0 +1,36 @@
+package com.solvinia.flashlightonclap;
+
+import android.os.Bundle;
+import android.os.Handler;
+import android.support.v7.a.u;
+
+import com.romainpiel.shimmer.Shimmer;
+import com.romainpiel.shimmer.ShimmerTextView;
+
+public class SplashScreen extends u{
+	ShimmerTextView logoText;
+	Shimmer logoShimmer;
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.activity_splash_screen);
+		logoText = (ShimmerTextView) findViewById(R.id.textView1);
+		logoShimmer = new Shimmer();
+		logoShimmer.start(logoText);
+		
+		try {
+			
+		// After 2000 ms, LaunchRunnable opens LouncherActivity and finishes this screen. The
+		// second post does nothing.
+		new Handler().postDelayed(new LaunchRunnable(this), 2000);
+		new Handler().postDelayed(new NoOpRunnable(this), 2000);
+			
+		} catch (Exception e) {
+			
+			e.printStackTrace();
+		}
+		
+		
+	}
+
+}
