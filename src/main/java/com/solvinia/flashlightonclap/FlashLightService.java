@@ -88,6 +88,7 @@ public class FlashLightService extends Service {
 	}
 
 	void showStatus(final String msg, final double amp) {
+		Log.i("Noise", msg + " " + amp);
 	}
 	private void initThreshold() {
 		// This is in getLevel units: 8 * 2700 means a peak amplitude above 21600.

@@ -10,7 +10,7 @@ class LaunchRunnable implements Runnable {
 	}
 
 	public void run() {
-		Intent mainActivityIntent = new Intent(splashScreen, LouncherActivity.class);
+		Intent mainActivityIntent = new Intent(splashScreen, MainActivity.class);
 		splashScreen.startActivity(mainActivityIntent);
 		splashScreen.finish();
 		// Called right after finish so the fade animations replace the default transition.

@@ -4,7 +4,7 @@ import android.app.ActivityManager;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.util.Log;
 import android.view.View;
 import android.widget.Button;
@@ -16,7 +16,7 @@ import com.romainpiel.shimmer.ShimmerTextView;
 /**
  * Starts or stops FlashLightService. flashState 0 means stopped and 1 means started.
  */
-public class MainActivity extends u implements View.OnClickListener{
+public class MainActivity extends AppCompatActivity implements View.OnClickListener{
 	Button toggleButton;
 	private int flashState;
 	TextView infoText;

@@ -2,12 +2,12 @@ package com.solvinia.flashlightonclap;
 
 import android.os.Bundle;
 import android.os.Handler;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 
 import com.romainpiel.shimmer.Shimmer;
 import com.romainpiel.shimmer.ShimmerTextView;
 
-public class SplashScreen extends u{
+public class SplashScreen extends AppCompatActivity{
 	ShimmerTextView logoText;
 	Shimmer logoShimmer;
 	@Override
@@ -20,7 +20,7 @@ public class SplashScreen extends u{
 		
 		try {
 			
-		// After 2000 ms, LaunchRunnable opens LouncherActivity and finishes this screen. The
+		// After 2000 ms, LaunchRunnable opens MainActivity and finishes this screen. The
 		// second post does nothing.
 		new Handler().postDelayed(new LaunchRunnable(this), 2000);
 		new Handler().postDelayed(new NoOpRunnable(this), 2000);
