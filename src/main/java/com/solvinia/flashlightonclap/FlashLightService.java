@@ -64,9 +64,6 @@ public class FlashLightService extends Service {
 		wakeLock = pm
 				.newWakeLock(PowerManager.PARTIAL_WAKE_LOCK, "NoiseAlert");
 		openCamera();
-		startMonitoring();
-		// The first check is posted 300 ms out on this same thread, so setting the threshold after
-		// startMonitoring still comes before it.
 		initThreshold();
 
 		if (!monitoring) {
@@ -74,7 +71,7 @@ public class FlashLightService extends Service {
 			monitoring =true;
 			startMonitoring();
 		}
-		return startId;
+		return START_STICKY;
 	}
 	void toggleFlash(){
 		if(torchOn)

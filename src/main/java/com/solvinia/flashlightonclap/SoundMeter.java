@@ -37,9 +37,13 @@ public class SoundMeter {
 			level = 0.0;
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
+			recorder.release();
+			recorder = null;
  
 		} catch (IOException e) {
 			e.printStackTrace();
+			recorder.release();
+			recorder = null;
 		}
  
 	}

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Service;
 import android.hardware.Camera;
 import android.os.Looper;
 import android.os.PowerManager;
@@ -13,6 +14,7 @@ import java.time.Duration;
 
 import microphone.ShadowMicrophone;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +28,11 @@ public class FlashLightServiceTest {
 	private final ServiceController<FlashLightService> controller =
 			Robolectric.buildService(FlashLightService.class).create().startCommand(0, 1);
 	private final FlashLightService service = controller.get();
+
+	@After
+	public void silence() {
+		ShadowMicrophone.silence();
+	}
 
 	@Test
 	public void loudSoundsFlipTheTorchAndQuietChecksChangeNothing() {
@@ -52,6 +59,22 @@ public class FlashLightServiceTest {
 		assertTrue(shadowOf(camera).isReleased());
 		assertFalse(service.handler.hasCallbacks(service.monitorTask));
 		assertEquals(0, service.soundMeter.getLevel(), 0);
+	}
+
+	@Test
+	public void restartWithNoIntentAsksToBeStickyAgain() {
+		FlashLightService restarted = Robolectric.buildService(FlashLightService.class).create().get();
+		assertEquals(Service.START_STICKY, restarted.onStartCommand(null, 0, 2));
+	}
+
+	@Test
+	public void busyMicrophoneReadsNothingAndStopsCleanly() {
+		ShadowMicrophone.inUse(true);
+		ServiceController<FlashLightService> busy =
+				Robolectric.buildService(FlashLightService.class).create().startCommand(0, 1);
+		clapThenCheck(30000);
+		assertEquals(0, busy.get().soundMeter.getLevel(), 0);
+		busy.destroy();
 	}
 
 	@Test
