@@ -28,8 +28,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_main);
-	    // Mode 0 is Context.MODE_PRIVATE.
-	    preferences = getSharedPreferences("My_Pref", 0);
+	    preferences = getSharedPreferences("My_Pref", MODE_PRIVATE);
 		
 		toggleButton = (Button)findViewById(R.id.button1);
 		shimmerText = (ShimmerTextView) findViewById(R.id.shText);
