@@ -30,8 +30,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 		setContentView(R.layout.activity_main);
 	    preferences = getSharedPreferences("My_Pref", MODE_PRIVATE);
 		
-		toggleButton = (Button)findViewById(R.id.button1);
-		shimmerText = (ShimmerTextView) findViewById(R.id.shText);
+		toggleButton = findViewById(R.id.button1);
+		shimmerText = findViewById(R.id.shText);
 		shimmerHelper = new Shimmer();
 		shimmerHelper.start(shimmerText);
 		// Matching flashState to the running service makes the first tap after a relaunch stop the
@@ -45,7 +45,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 			Log.d("FlashLight", "44 in isMysurviceRunning false");
 		}
 			
-		infoText = (TextView)findViewById(R.id.textView1);
+		infoText = findViewById(R.id.textView1);
 		toggleButton.setOnClickListener(this);
 	}
 	

@@ -14,7 +14,7 @@ public class SplashScreen extends AppCompatActivity{
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_splash_screen);
-		logoText = (ShimmerTextView) findViewById(R.id.textView1);
+		logoText = findViewById(R.id.textView1);
 		logoShimmer = new Shimmer();
 		logoShimmer.start(logoText);
 		
